@@ -136,7 +136,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 				};
 		lvlTxt = (TextView)findViewById(R.id.levelTxt);
 		loadLevel = (Button)findViewById(R.id.loadLevelBtn);
-		result = (LinearLayout)findViewById(R.id.resultLayout);
+		this.result = (LinearLayout)findViewById(R.id.resultLayout);
 		resultTxt = (TextView)findViewById(R.id.resultTxt);
 		resultCoins = (TextView)findViewById(R.id.resultCoins);
 		resultImg = (ImageView)findViewById(R.id.resultImg); 
