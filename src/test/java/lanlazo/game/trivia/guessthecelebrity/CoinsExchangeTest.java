@@ -24,34 +24,12 @@ public class CoinsExchangeTest {
 
 	@Test
 	public void heartsAreBoughtOnlyWhenConfirmed() throws Exception {
-		Screens.prefs().edit().putInt("coins", 400).commit();
-		CoinsExchange shop = shop();
-		buy(shop, R.id.btn_buy_1_heart, AlertDialog.BUTTON_NEGATIVE);
-		assertTotals(shop, "400", "3", "0");
-		buy(shop, R.id.btn_buy_1_heart, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "350", "4", "0");
-		buy(shop, R.id.btn_buy_2_heart, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "260", "6", "0");
-		buy(shop, R.id.btn_buy_5_heart, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "60", "11", "0");
-		assertEquals(60, Screens.prefs().getInt("coins", 0));
-		assertEquals(11, Screens.prefs().getInt("hearts", 0));
+		assertPurchases(new int[][] {{R.id.btn_buy_1_heart, 50, 1, 0}, {R.id.btn_buy_2_heart, 90, 2, 0}, {R.id.btn_buy_5_heart, 200, 5, 0}});
 	}
 
 	@Test
 	public void diamondsAreBoughtOnlyWhenConfirmed() throws Exception {
-		Screens.prefs().edit().putInt("coins", 700).commit();
-		CoinsExchange shop = shop();
-		buy(shop, R.id.btn_buy_3_diamond, AlertDialog.BUTTON_NEGATIVE);
-		assertTotals(shop, "700", "3", "0");
-		buy(shop, R.id.btn_buy_1_diamond, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "580", "3", "1");
-		buy(shop, R.id.btn_buy_2_diamond, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "370", "3", "3");
-		buy(shop, R.id.btn_buy_3_diamond, AlertDialog.BUTTON_POSITIVE);
-		assertTotals(shop, "70", "3", "6");
-		assertEquals(70, Screens.prefs().getInt("coins", 0));
-		assertEquals(6, Screens.prefs().getInt("diamonds", 0));
+		assertPurchases(new int[][] {{R.id.btn_buy_1_diamond, 120, 0, 1}, {R.id.btn_buy_2_diamond, 210, 0, 2}, {R.id.btn_buy_3_diamond, 300, 0, 3}});
 	}
 
 	@Test
@@ -92,6 +70,25 @@ public class CoinsExchangeTest {
 		GamePlay game = Screens.game().get();
 		game.findViewById(R.id.topbar).performClick();
 		return Screens.<CoinsExchange>open(Screens.next(game)).get();
+	}
+
+	/** Each offer {button, price, hearts, diamonds}: No changes nothing, Yes trades, shows and saves. */
+	private static void assertPurchases(int[][] offers) throws Exception {
+		int coins = 1000, hearts = 3, diamonds = 0;
+		Screens.prefs().edit().putInt("coins", coins).commit();
+		CoinsExchange shop = shop();
+		for (int[] offer : offers) {
+			buy(shop, offer[0], AlertDialog.BUTTON_NEGATIVE);
+			assertTotals(shop, "" + coins, "" + hearts, "" + diamonds);
+			buy(shop, offer[0], AlertDialog.BUTTON_POSITIVE);
+			coins -= offer[1];
+			hearts += offer[2];
+			diamonds += offer[3];
+			assertTotals(shop, "" + coins, "" + hearts, "" + diamonds);
+		}
+		assertEquals(coins, Screens.prefs().getInt("coins", 0));
+		assertEquals(hearts, Screens.prefs().getInt("hearts", 3));
+		assertEquals(diamonds, Screens.prefs().getInt("diamonds", 0));
 	}
 
 	private static void buy(CoinsExchange shop, int button, int answer) {

@@ -95,9 +95,9 @@ public class GamePlayTest {
 		}
 
 		faded.performClick();
-		Screens.wait(0);
+		Screens.idleFor(0);
 		assertEquals(0.9f, blocks.get(35).getAlpha(), 0.001f);
-		Screens.wait(1000);
+		Screens.idleFor(1000);
 		assertEquals(1f, blocks.get(0).getAlpha(), 0.001f);
 
 		heart.performClick();
@@ -119,14 +119,14 @@ public class GamePlayTest {
 		GamePlay game = Screens.game().get();
 		int solved = game.randomLevel;
 		answer(game, true).performClick();
-		Screens.wait(1000);
+		Screens.idleFor(1000);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals("E X C E L L E N T !", Screens.text(game, R.id.resultTxt));
 		assertEquals(" +30", Screens.text(game, R.id.resultCoins));
 		assertEquals("CONTINUE", Screens.text(game, R.id.loadLevelBtn));
 
 		game.findViewById(R.id.loadLevelBtn).performClick();
-		Screens.wait(1000);
+		Screens.idleFor(1000);
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.resultLayout).getVisibility());
 		assertEquals("31", Screens.text(game, R.id.coinsTxt));
 		assertEquals(31, Screens.prefs().getInt("coins", 0));
@@ -154,7 +154,7 @@ public class GamePlayTest {
 		GamePlay game = Screens.game().get();
 		showing(game).get(0).performClick();
 		answer(game, false).performClick();
-		Screens.wait(1000);
+		Screens.idleFor(1000);
 		assertEquals("2", Screens.text(game, R.id.lives));
 		assertEquals(2, Screens.prefs().getInt("hearts", 0));
 		assertEquals("W R O N G !", Screens.text(game, R.id.resultTxt));
@@ -162,7 +162,7 @@ public class GamePlayTest {
 		assertFalse(answers(game).get(0).hasOnClickListeners());
 
 		game.findViewById(R.id.loadLevelBtn).performClick();
-		Screens.wait(1000);
+		Screens.idleFor(1000);
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.resultLayout).getVisibility());
 		for (Button answer : answers(game)) {
 			assertTrue(answer.hasOnClickListeners());

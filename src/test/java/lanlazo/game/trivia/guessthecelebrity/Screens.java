@@ -62,10 +62,10 @@ final class Screens {
 
 	static void press(int button) {
 		dialog().getButton(button).performClick();
-		wait(0);
+		idleFor(0);
 	}
 
-	static void wait(int millis) {
+	static void idleFor(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 }
