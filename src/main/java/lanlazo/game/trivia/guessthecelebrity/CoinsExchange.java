@@ -196,7 +196,7 @@ public class CoinsExchange extends ChartboostActivity implements View.OnClickLis
     }
 	@Override
 	public void didCompleteRewardedVideo(String location, int reward) {
-		totalCoins = prefs.getInt("coins",0);
+		totalCoins = prefs.getInt("coins",cfg_default_coin);
 		totalCoins+=reward;
 		prefs.edit().putInt("coins",totalCoins).commit();
 		coins.setText(""+totalCoins);		
