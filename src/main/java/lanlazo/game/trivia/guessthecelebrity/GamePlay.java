@@ -78,9 +78,9 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 	private int levelStep3 = 10;
 	private int blockClickPerLevel = 0;
 	private boolean isGameOver = false;
-	AlertDialog.Builder alertDialog2;
+	AlertDialog.Builder alertDialogGameOver;
 	AlertDialog.Builder alertVideoReward;
-	AlertDialog.Builder alertDialog3;
+	AlertDialog.Builder alertDialogClickLimit;
 	AlertDialog.Builder alertHeart0;
 	AlertDialog.Builder alertDialogCoinsCost_10;
 	AlertDialog.Builder alertDialogCoinsCost_5;
@@ -94,7 +94,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 	private String ADS_ID_INTER = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 	private AdView adView;
 	public int randomLevel;
-	private List<String> remainLevel2 = new ArrayList<String>();
+	private List<String> remainLevels = new ArrayList<String>();
 	private int index;
 
 	@Override
@@ -114,12 +114,12 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
-		int result = width-85;
+		int picSize = width-85;
 		
 		myPic = (LinearLayout)this.findViewById(R.id.myPic); 
 		ViewGroup.LayoutParams params = myPic.getLayoutParams(); 
-		params.height = result;
-		params.width = result;
+		params.height = picSize;
+		params.width = picSize;
 		
 		blocks = new ImageView[]{
 				(ImageView)findViewById(R.id.i0),(ImageView)findViewById(R.id.i1),(ImageView)findViewById(R.id.i2),(ImageView)findViewById(R.id.i3),(ImageView)findViewById(R.id.i4),(ImageView)findViewById(R.id.i5),
@@ -136,7 +136,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 				};
 		lvlTxt = (TextView)findViewById(R.id.levelTxt);
 		loadLevel = (Button)findViewById(R.id.loadLevelBtn);
-		this.result = (LinearLayout)findViewById(R.id.resultLayout);
+		result = (LinearLayout)findViewById(R.id.resultLayout);
 		resultTxt = (TextView)findViewById(R.id.resultTxt);
 		resultCoins = (TextView)findViewById(R.id.resultCoins);
 		resultImg = (ImageView)findViewById(R.id.resultImg); 
@@ -171,17 +171,17 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 			adView.loadAd(new AdRequest().addKeyword("game"));
 		}
 		
-		alertDialog2 = new AlertDialog.Builder(this);
-		alertDialog2.setTitle("Game Over!");
-		alertDialog2.setMessage("Get FREE "+ getResources().getInteger(R.integer.reward_coins) +" coins by complete watching video?");
-		alertDialog2.setPositiveButton("Yes",	new DialogInterface.OnClickListener() {
+		alertDialogGameOver = new AlertDialog.Builder(this);
+		alertDialogGameOver.setTitle("Game Over!");
+		alertDialogGameOver.setMessage("Get FREE "+ getResources().getInteger(R.integer.reward_coins) +" coins by complete watching video?");
+		alertDialogGameOver.setPositiveButton("Yes",	new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				showVideoReward();
 			}
 		});
 
-		alertDialog2.setNegativeButton("No",	new DialogInterface.OnClickListener() {
+		alertDialogGameOver.setNegativeButton("No",	new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				startActivity(intentMain);
@@ -211,8 +211,8 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 		alertHeart0.setPositiveButton("OK",	new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
-				Intent iC = new Intent(GamePlay.this, CoinsExchange.class);
-				startActivity(iC);
+				Intent intentCoinsExchange = new Intent(GamePlay.this, CoinsExchange.class);
+				startActivity(intentCoinsExchange);
 			}
 		});
 
@@ -243,11 +243,11 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 		});
 			
 		
-		alertDialog3 = new AlertDialog.Builder(GamePlay.this); 
-		alertDialog3.setTitle("Click limit!");
-		alertDialog3.setMessage("Click over 3 time not allow.");
+		alertDialogClickLimit = new AlertDialog.Builder(GamePlay.this); 
+		alertDialogClickLimit.setTitle("Click limit!");
+		alertDialogClickLimit.setMessage("Click over 3 time not allow.");
 		
-		alertDialog3.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+		alertDialogClickLimit.setPositiveButton("OK",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 				//Interstitial Ad Display
@@ -311,7 +311,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 				countClickAnsBtn++;
 				if(btn.getId() ==  correctAnswer){
 					correct = true;
-					remainLevel2.remove(index);
+					remainLevels.remove(index);
 					clvl++;
 					showResult(0);
 				} else {
@@ -376,7 +376,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 				isGameOver = true;
 				prefs.edit().putBoolean("is_gameover", isGameOver).commit();
 				
-				alertDialog2.show();
+				alertDialogGameOver.show();
 			}
 			
 			saveData();
@@ -423,7 +423,7 @@ public void showIntermediateDialog(){
 		
 			blockClickPerLevel++;
 			if(blockClickPerLevel > 3){ 
-				alertDialog3.show();
+				alertDialogClickLimit.show();
 			}
 			else {
 
@@ -517,11 +517,11 @@ public void showIntermediateDialog(){
 	
 	private void printAllRemainLevel(){
 		String printRemainLevel = "";
-		for (int i = 0; i < this.remainLevel2.size(); i++) {
-			printRemainLevel += this.remainLevel2.get(i).toString()+",";
+		for (int i = 0; i < this.remainLevels.size(); i++) {
+			printRemainLevel += this.remainLevels.get(i).toString()+",";
 		} 
 		
-		if(remainLevel2.size() == 0){
+		if(remainLevels.size() == 0){
 			Log.d("printAllRemainLevel", "remainLevel is empty");
 		} else {
 			Log.d("printAllRemainLevel", printRemainLevel);
@@ -538,12 +538,12 @@ public void showIntermediateDialog(){
 			if(mJSONArray.length() > 0){
 				
 				for (int i = 0; i < mJSONArray.length(); i++) {
-					remainLevel2.add(mJSONArray.getString(i));
+					remainLevels.add(mJSONArray.getString(i));
 				}
 				
 			} else {
 				for (int j = 1; j <= totalLevel; j++) {
-					remainLevel2.add(Integer.toString(j));
+					remainLevels.add(Integer.toString(j));
 				} 
 			}
 			
@@ -554,17 +554,17 @@ public void showIntermediateDialog(){
 	}
 	
 	public void randomLevel(){
-		index = (int) (Math.random() * remainLevel2.size() + 1);  
+		index = (int) (Math.random() * remainLevels.size() + 1);  
 		index--;
-		randomLevel = Integer.parseInt(remainLevel2.get(index));
+		randomLevel = Integer.parseInt(remainLevels.get(index));
 	}
 	
 	public void loadLevelNew(int clvl){
 		
 		// refill the pool once every level has been played
-		if(remainLevel2.size() == 0){
+		if(remainLevels.size() == 0){
 			for (int j = 1; j <= totalLevel; j++) {
-				remainLevel2.add(Integer.toString(j));
+				remainLevels.add(Integer.toString(j));
 			} 
 		}
 		
@@ -728,8 +728,8 @@ public void showIntermediateDialog(){
 		prefs.edit().putInt("hearts", hearts).commit();
 		JSONArray jsonArrayR = new JSONArray();
 		
-		for(int r = 0; r < this.remainLevel2.size(); r++){
-			jsonArrayR.put(this.remainLevel2.get(r));
+		for(int r = 0; r < this.remainLevels.size(); r++){
+			jsonArrayR.put(this.remainLevels.get(r));
 		}
 		prefs.edit().putString("remainLevel", jsonArrayR.toString()).commit();
 
