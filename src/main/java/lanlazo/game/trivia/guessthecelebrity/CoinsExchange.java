@@ -52,7 +52,7 @@ public class CoinsExchange extends ChartboostActivity implements View.OnClickLis
 		cfg_default_heart	= getResources().getInteger(R.integer.default_heart);
 		cfg_default_coin	= getResources().getInteger(R.integer.default_coin);
 		cfg_default_diamond	= getResources().getInteger(R.integer.default_diamond);
-		prefs 				= getSharedPreferences(cfg_bundle_id, 0);
+		prefs 				= getSharedPreferences(cfg_bundle_id, MODE_PRIVATE);
 		coins	 			= ((TextView)findViewById(R.id.coinsTxt));
 		lives	 			= ((TextView)findViewById(R.id.livesTxt));
 		diamonds 			= ((TextView)findViewById(R.id.diamondTxt));

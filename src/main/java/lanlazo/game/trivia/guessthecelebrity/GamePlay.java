@@ -108,7 +108,7 @@ public class GamePlay extends ChartboostActivity implements AdListener {
 
 		setContentView(R.layout.game); 
 		
-		prefs = getSharedPreferences(getResources().getString(R.string.buddle_id),0);
+		prefs = getSharedPreferences(getResources().getString(R.string.buddle_id),MODE_PRIVATE);
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
@@ -456,7 +456,7 @@ public void showIntermediateDialog(){
 					}
 				}
 				
-				block.setVisibility(4); 
+				block.setVisibility(View.INVISIBLE); 
 			} 
 		}
 	};
@@ -603,7 +603,7 @@ public void showIntermediateDialog(){
 		for(int y = 0; y < 36; y++){
 			blocks[y].setOnClickListener(blockClick);
 			blocks[y].setId(y);
-			blocks[y].setVisibility(0);
+			blocks[y].setVisibility(View.VISIBLE);
 			blocks[y].setImageResource(R.drawable.block);
 			blocks[y].setAlpha(1f);
 		}
@@ -646,7 +646,7 @@ public void showIntermediateDialog(){
 			playSound(R.raw.good);
 			
 			for(int i = 0; i < 36; i++){
-				blocks[i].setVisibility(4);
+				blocks[i].setVisibility(View.INVISIBLE);
 			}
 			
 			resultImg.setImageResource(R.drawable.coin_earn);
@@ -798,53 +798,53 @@ public void showIntermediateDialog(){
 		Integer[] rArray =	{11,17,23,29}; 
 		
 		if(x == 0){
-			blocks[x+1].setVisibility(4); 
-			blocks[x+6].setVisibility(4);
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x+6].setVisibility(View.INVISIBLE);
 		}
 		if(x == 5){
-			blocks[x-1].setVisibility(4); 
-			blocks[x+6].setVisibility(4); 
+			blocks[x-1].setVisibility(View.INVISIBLE); 
+			blocks[x+6].setVisibility(View.INVISIBLE); 
 		}
 
 		if(x == 30){
-			blocks[x+1].setVisibility(4); 
-			blocks[x-6].setVisibility(4); 
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x-6].setVisibility(View.INVISIBLE); 
 		}
 		
 		if(x == 35){ 
-			blocks[x-1].setVisibility(4); 
-			blocks[x-6].setVisibility(4); 
+			blocks[x-1].setVisibility(View.INVISIBLE); 
+			blocks[x-6].setVisibility(View.INVISIBLE); 
 		}
 		
 		if(x < 5 && x > 0){ 
-			blocks[x-1].setVisibility(4);
-			blocks[x+1].setVisibility(4); 
-			blocks[x+6].setVisibility(4);
+			blocks[x-1].setVisibility(View.INVISIBLE);
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x+6].setVisibility(View.INVISIBLE);
 		}
 		
 		if(x < 35 && x > 30){ 
-			blocks[x-1].setVisibility(4);
-			blocks[x+1].setVisibility(4); 
-			blocks[x-6].setVisibility(4);
+			blocks[x-1].setVisibility(View.INVISIBLE);
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x-6].setVisibility(View.INVISIBLE);
 		} 
 		
 		if(Arrays.asList(cArray).contains(x)){
-			blocks[x-1].setVisibility(4);
-			blocks[x+1].setVisibility(4); 
-			blocks[x-6].setVisibility(4);
-			blocks[x+6].setVisibility(4);
+			blocks[x-1].setVisibility(View.INVISIBLE);
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x-6].setVisibility(View.INVISIBLE);
+			blocks[x+6].setVisibility(View.INVISIBLE);
 		}
 		
 		if(Arrays.asList(lArray).contains(x)){
-			blocks[x+1].setVisibility(4); 
-			blocks[x-6].setVisibility(4);
-			blocks[x+6].setVisibility(4);
+			blocks[x+1].setVisibility(View.INVISIBLE); 
+			blocks[x-6].setVisibility(View.INVISIBLE);
+			blocks[x+6].setVisibility(View.INVISIBLE);
 		}
 		
 		if(Arrays.asList(rArray).contains(x)){
-			blocks[x-1].setVisibility(4);
-			blocks[x-6].setVisibility(4);
-			blocks[x+6].setVisibility(4);
+			blocks[x-1].setVisibility(View.INVISIBLE);
+			blocks[x-6].setVisibility(View.INVISIBLE);
+			blocks[x+6].setVisibility(View.INVISIBLE);
 		} 
 		
 	}

@@ -22,7 +22,7 @@ public class MainActivity extends ChartboostActivity {
 
 		setContentView(R.layout.main);
 
-		prefs = getSharedPreferences(getResources().getString(R.string.buddle_id), 0);
+		prefs = getSharedPreferences(getResources().getString(R.string.buddle_id), MODE_PRIVATE);
 		sounds = (ImageView)findViewById(R.id.sounds);
 		showSounds();
 
