@@ -851,8 +851,7 @@ public void showIntermediateDialog(){
 
 	private void playSound(int resId){
 		if(prefs.getInt("sounds", 0) > 0){ 
-			MediaPlayer mp = new MediaPlayer();
-			mp = MediaPlayer.create(GamePlay.this,resId); 
+			MediaPlayer mp = MediaPlayer.create(GamePlay.this,resId); 
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
